@@ -1,0 +1,7 @@
+package net.sysaza.metadata.tables;
+
+/**
+ * The common superclass of the platform's table records.
+ */
+public class NwGenericObject {
+}

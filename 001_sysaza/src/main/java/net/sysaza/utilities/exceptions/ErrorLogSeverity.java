@@ -1,0 +1,7 @@
+package net.sysaza.utilities.exceptions;
+
+public enum ErrorLogSeverity {
+	INFO,
+	ERROR,
+	TRACE
+}

@@ -1,0 +1,7 @@
+package net.sysaza.metadata.framework;
+
+/**
+ * Helpers of the metadata framework; its implementation is MetadataHelpersImpl.
+ */
+public interface MetadataHelpers {
+}
