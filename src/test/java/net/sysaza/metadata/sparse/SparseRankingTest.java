@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import net.sysaza.context.NwBasicContext;
+import net.sysaza.TestDatabase;
 import net.sysaza.dataaccess.BdmType;
 import net.sysaza.metadata.sparse.sparseview.SparseResolvedDocument;
 
@@ -55,17 +55,14 @@ class SparseRankingTest {
 		assertThrows(UnsupportedOperationException.class, () -> SparseKeyFactory.toSparseKey("T"));
 	}
 
-	record Context(String getTenant, String getLifecycle, String getParentTenant, String getBaseTenant) implements NwBasicContext {
-	}
-
 	@Test
-	void sparseQueryListsTheVisibleLevels() {
-		Document query = SparseUtilities.getSparseQuery(new Context("T", "dev", "P", "B"), BdmType.TENANTCORE);
+	void sparseQueryListsTheVisibleLevels() throws Exception {
+		Document query = SparseUtilities.getSparseQuery(TestDatabase.context("CHILD", "dev"), BdmType.TENANTCORE);
 		assertEquals(new Document("Lifecycle", new Document("$in", List.of("dev", "base")))
-				.append("nwTenantStripe", new Document("$in", List.of("T", "P", "B"))), query);
-		assertEquals(new Document("nwTenantStripe", new Document("$in", List.of("B"))),
-				SparseUtilities.getSparseQuery(new Context("B", "dev", "B", "B"), BdmType.TENANTCOREADMIN));
-		assertEquals(new Document("Lifecycle", new Document("$in", List.of("base"))).append("nwTenantStripe", new Document("$in", List.of("T", "B"))),
-				SparseUtilities.getSparseQuery(new Context("T", "base", null, "B"), BdmType.TENANTCORE));
+				.append("nwTenantStripe", new Document("$in", List.of("CHILD", "PARENT", "BASE"))), query);
+		assertEquals(new Document("nwTenantStripe", new Document("$in", List.of("BASE"))),
+				SparseUtilities.getSparseQuery(TestDatabase.context("BASE", "dev"), BdmType.TENANTCOREADMIN));
+		assertEquals(new Document("Lifecycle", new Document("$in", List.of("base"))).append("nwTenantStripe", new Document("$in", List.of("LONE", "BASE"))),
+				SparseUtilities.getSparseQuery(TestDatabase.context("LONE", "base"), BdmType.TENANTCORE));
 	}
 }

@@ -156,6 +156,7 @@ public class MetadataTypeCatalogImpl implements MetadataTypeCatalog, ServerLifec
                         .setCacheName(MetadataTypeInfo.class.getCanonicalName())
                         .setTableName(CATALOG_TABLE_NAME)
                         .setNameField(MTC_TABLE_NAME)
+                        .setBdmType(BDM_TYPE)
                         .build());
     }
 
