@@ -2,6 +2,8 @@ package net.sysaza.metadata.framework;
 
 import static net.sysaza.TestDatabase.context;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,5 +57,16 @@ class FetchByCriteriaTest {
 		MetadataFetchSpecification skipCache = new MetadataFetchSpecification.Builder().setFilterCriteria(new Document("WidgetName", "w2"))
 				.setSkipCache(true).build();
 		assertEquals("pink", service.findObjectsByFetchCriteria(ctx, Widget.class, skipCache).next().getColor());
+	}
+
+	@Test
+	void skipTenancySeesOtherTenantsWithSparseHandlingOff() throws Exception {
+		TestDatabase.insert(TestDatabase.WIDGETS, TestDatabase.widget("w4", "FOREIGN", "qa", "red"));
+		assertEquals(List.of("w1@PARENT/base", "w3@PARENT/base", "w4@FOREIGN/qa"), fetch("CHILD", "dev",
+				new MetadataFetchSpecification.Builder().setSkipTenancy(true).setSparseHandling(false).setFilterCriteria(new Document("nwId",
+						new Document("$in", List.of("w1-PARENT-base", "w3-PARENT-base", "w4-FOREIGN-qa"))))));
+		NwMetadataServiceRuntimeException ex = assertThrows(NwMetadataServiceRuntimeException.class,
+				() -> new MetadataFetchSpecification.Builder().setSkipTenancy(true).build());
+		assertTrue(ex.getMessage().contains("MetadataService-00004"), ex.getMessage());
 	}
 }

@@ -114,6 +114,13 @@ public class MetadataFetchSpecification
       return this;
     }
 
+    public @NonNull Builder setSkipTenancy(boolean skipTenancy)
+    {
+      this.skipTenancy = skipTenancy;
+
+      return this;
+    }
+
     public @NonNull Builder setSkipCache(boolean skipCache)
     {
       this.skipCache = skipCache;

@@ -12,8 +12,8 @@ import org.apache.commons.lang3.StringUtils;
 import org.bson.Document;
 
 /**
- * Resolves one document from the iterator by keeping the lowest-ranked one seen. A rank of 0 stops
- * the scan early.
+ * Resolves one document from the iterator by keeping the lowest-ranked one seen. Without a unique
+ * field, a rank of 0 stops the scan early.
  */
 public class SingleSparseResultSetImpl<T> implements SparseResultSet<T> {
     private final NwCloseableIterator resultSet;
@@ -54,9 +54,10 @@ public class SingleSparseResultSetImpl<T> implements SparseResultSet<T> {
 
     T next(String uniqueField) {
         do {
-            // The loop ends once the iterator is drained. hasNextSparse only lets the first pass
-            // through.
+            // The loop ends once the iterator is drained, leaving no document of a following
+            // group. hasNextSparse only lets the first pass through.
             if(!hasNextSparse && !resultSet.hasNext()) {
+                cursorDoc = null;
                 break;
             }
             hasNextSparse = false;
@@ -65,12 +66,13 @@ public class SingleSparseResultSetImpl<T> implements SparseResultSet<T> {
             T evalDoc = (T) evalObj;
 
             // With no unique field, every remaining document is ranked. Otherwise a document whose
-            // field value differs from the cursor is ranked and becomes the cursor. One that
-            // matches the cursor ends the scan with the current resolvedDoc.
+            // field value matches the cursor's is ranked in the cursor's group. One that differs
+            // becomes the cursor and ends the scan with the current resolvedDoc.
             if(StringUtils.isEmpty(uniqueField) || !cursorHasPassed(evalDoc, uniqueField)) {
                 updateResolvedDoc(evalDoc, SparseRanker.evaluateSparse(sparseContext, tableType, SparseKeyFactory.toSparseKey(evalDoc)));
-                // rank 0 is the best possible match, no need to look further
-                if(rank == 0) {
+                // rank 0 is the best possible match, no need to look further; a group is read to
+                // its end so that the next scan starts at the following group
+                if(rank == 0 && StringUtils.isEmpty(uniqueField)) {
                     break;
                 }
             } else {
@@ -96,8 +98,8 @@ public class SingleSparseResultSetImpl<T> implements SparseResultSet<T> {
         }
     }
     /**
-     * The first document is checked for the field and becomes the cursor. Returns false only after
-     * moving the cursor to a document with a different value.
+     * The first document is checked for the field and becomes the cursor. Returns true only after
+     * moving the cursor to a document with a different value, the first of the following group.
      */
     private boolean cursorHasPassed(T doc, String uniqueField) {
         if(cursorDoc == null){
@@ -105,19 +107,18 @@ public class SingleSparseResultSetImpl<T> implements SparseResultSet<T> {
             cursorDoc = doc;
         } else if(!reflectionEquals(doc, cursorDoc, uniqueField)){
             cursorDoc = doc;
-            return false;
+            return true;
         }
-        return true;
+        return false;
     }
 
     /**
-     * Seeds the cursor and rank carried over from an earlier view. Returns true at rank 0, so the
-     * caller can reuse the cursor without reading further.
+     * Seeds the cursor carried over from an earlier view: the first document of this view's group,
+     * and so its first candidate.
      */
-    boolean setAndEvaluateCursorDoc(T cursorDoc) {
+    void setAndEvaluateCursorDoc(T cursorDoc) {
         this.cursorDoc = cursorDoc;
-        rank = SparseRanker.evaluateSparse(sparseContext, tableType, SparseKeyFactory.toSparseKey(cursorDoc));
-        return rank == 0;
+        updateResolvedDoc(cursorDoc, SparseRanker.evaluateSparse(sparseContext, tableType, SparseKeyFactory.toSparseKey(cursorDoc)));
     }
 
     T getCursorDoc() {

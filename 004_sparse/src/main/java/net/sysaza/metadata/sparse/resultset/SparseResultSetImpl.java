@@ -6,8 +6,9 @@ import net.sysaza.metadata.sparse.SparseContext;
 import net.sysaza.utilities.function.NwCloseableIterator;
 
 /**
- * Each next() builds a fresh single view over the shared iterator. The cursor document is carried
- * between calls so the scan resumes where the last one stopped.
+ * Each next() builds a fresh single view over the shared iterator and gives the best document of
+ * one group of the unique field's value. The cursor document, the first of the following group, is
+ * carried between calls so the scan resumes where the last one stopped.
  */
 public class SparseResultSetImpl<T> implements SparseResultSet<T> {
     private final NwCloseableIterator<T> resultSet;
@@ -25,28 +26,29 @@ public class SparseResultSetImpl<T> implements SparseResultSet<T> {
 
     @Override
     public T next() {
-        if(resultSet.hasNext()){
+        if(hasNext()){
             final SingleSparseResultSetImpl<T> singleSparseView = new SingleSparseResultSetImpl<>(sparseContext, resultSet, tableType);
 
-            // A carried cursor that ranks 0 is returned as-is, and nothing is read from the
-            // iterator.
-            if(cursorDoc == null || !singleSparseView.setAndEvaluateCursorDoc(cursorDoc)) {
-
-                T nextDoc = singleSparseView.next(uniqueField);
-
-                // Saved so the next call can seed its view from it.
-                cursorDoc = singleSparseView.getCursorDoc();
-                return nextDoc;
-            } else {
-                return cursorDoc;
+            // A carried cursor is the first document of this group and its first candidate.
+            if(cursorDoc != null) {
+                singleSparseView.setAndEvaluateCursorDoc(cursorDoc);
             }
+
+            T nextDoc = singleSparseView.next(uniqueField);
+
+            // The first document of the following group, saved so the next call can seed its view
+            // from it; null once the iterator is drained.
+            cursorDoc = singleSparseView.getCursorDoc();
+            return nextDoc;
         }
-        // An empty iterator throws even while a cursor is held.
         throw new IllegalStateException("ResultSet does not have any entries left");
     }
 
+    /**
+     * A held cursor is a group still to be returned.
+     */
     @Override
     public boolean hasNext() {
-        return resultSet.hasNext();
+        return cursorDoc != null || resultSet.hasNext();
     }
 }
