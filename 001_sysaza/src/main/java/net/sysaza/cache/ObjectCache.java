@@ -102,7 +102,7 @@ public class ObjectCache<T> {
 					 .setStreamMode(true)
 					 .build()
 					 .execute(connection)) {
-			Document doc = null;
+			Document doc;
 			if (key.exact()) {
 				doc = rows.hasNext() ? rows.next() : null;
 			} else {

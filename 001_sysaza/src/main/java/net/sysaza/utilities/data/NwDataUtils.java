@@ -194,13 +194,12 @@ public final class NwDataUtils {
 	 * The annotated fields of the class and its superclasses, superclass fields first.
 	 */
 	private static List<Field> dataFields(Class<?> clazz) {
-		LinkedList<Field> fields = new LinkedList<>();
-		for (Class<?> current = clazz; current != null && current != Object.class; current = current.getSuperclass()) {
-			Field[] declared = current.getDeclaredFields();
-			for (int i = declared.length - 1; i >= 0; i--) {
-				if (declared[i].isAnnotationPresent(NwDataField.class)) {
-					declared[i].setAccessible(true);
-					fields.addFirst(declared[i]);
+		List<Field> fields = new ArrayList<>();
+		for (Class<?> current : hierarchy(clazz)) {
+			for (Field field : current.getDeclaredFields()) {
+				if (field.isAnnotationPresent(NwDataField.class)) {
+					field.setAccessible(true);
+					fields.add(field);
 				}
 			}
 		}
@@ -208,17 +207,24 @@ public final class NwDataUtils {
 	}
 
 	private static void runHooks(Object obj, Class<? extends Annotation> hook) throws ReflectiveOperationException {
-		LinkedList<Class<?>> classes = new LinkedList<>();
-		for (Class<?> current = obj.getClass(); current != null; current = current.getSuperclass()) {
-			classes.addFirst(current);
-		}
-		for (Class<?> current : classes) {
+		for (Class<?> current : hierarchy(obj.getClass())) {
 			for (Method method : current.getDeclaredMethods()) {
 				if (method.isAnnotationPresent(hook)) {
 					invoke(method, obj);
 				}
 			}
 		}
+	}
+
+	/**
+	 * The class and its superclasses below Object, the topmost first.
+	 */
+	private static List<Class<?>> hierarchy(Class<?> clazz) {
+		LinkedList<Class<?>> classes = new LinkedList<>();
+		for (Class<?> current = clazz; current != null && current != Object.class; current = current.getSuperclass()) {
+			classes.addFirst(current);
+		}
+		return classes;
 	}
 
 	/**
