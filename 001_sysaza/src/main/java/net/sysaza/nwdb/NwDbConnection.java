@@ -11,6 +11,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.cfg.JsonNodeFeature;
 
 import net.sysaza.dataaccess.BdmType;
 import net.sysaza.nwcontext.NwContext;
@@ -28,6 +29,7 @@ public class NwDbConnection implements AutoCloseable {
 
 	private static final ObjectMapper MAPPER = new ObjectMapper()
 			.enable(DeserializationFeature.USE_BIG_DECIMAL_FOR_FLOATS)
+			.configure(JsonNodeFeature.STRIP_TRAILING_BIGDECIMAL_ZEROES, false)
 			.enable(JsonGenerator.Feature.WRITE_BIGDECIMAL_AS_PLAIN);
 
 	private final Connection connection;

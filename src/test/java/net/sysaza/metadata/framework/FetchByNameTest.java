@@ -6,11 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.sysaza.TestDatabase;
+import net.sysaza.metadata.dataitemtypes.NwCurrencyObjectBuilder;
 import net.sysaza.utilities.data.NwDataEnabled;
+import net.sysaza.utilities.data.NwDataUtils;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -74,6 +77,16 @@ class FetchByNameTest {
 		assertEquals("pink", service.findObjectByNameUncached(ctx, Widget.class, "cached").getColor());
 		assertEquals(List.of("red", "pink"), colors(service.findObjectsByName(ctx, Widget.class, List.of("cached")),
 				service.findObjectsByNameUncached(ctx, Widget.class, List.of("cached"))));
+	}
+
+	@Test
+	void storedPriceEditedOnItsLongSideIsRepaired() throws Exception {
+		var price = new NwCurrencyObjectBuilder().setCurrencyCode("EUR").setCurrencyBigDecValue(new BigDecimal("12.50"));
+		TestDatabase.insert(TestDatabase.WIDGETS, TestDatabase.widget("priced", "BASE", "base", "red")
+				.append("Price", NwDataUtils.objectToDocument(price)));
+		TestDatabase.execute("UPDATE " + TestDatabase.WIDGETS + " SET doc = jsonb_set(doc, '{Price,CurrencyValue}', '1500') WHERE doc->>'WidgetName' = ?", "priced");
+		Widget read = service.getObjectByNameUncached(context("BASE", "base"), Widget.class, "priced");
+		assertEquals(List.of(1500L, new BigDecimal("15.00")), List.of(read.getPrice().getCurrencyValue(), read.getPrice().getCurrencyBigDecValue()));
 	}
 
 	private static List<String> colors(ResultSet<Widget> cached, ResultSet<Widget> uncached) {

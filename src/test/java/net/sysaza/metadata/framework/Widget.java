@@ -1,5 +1,6 @@
 package net.sysaza.metadata.framework;
 
+import net.sysaza.metadata.dataitemtypes.NwCurrencyObjectBuilder;
 import net.sysaza.utilities.data.NwDataEnabled;
 import net.sysaza.utilities.data.NwDataField;
 import net.sysaza.utilities.data.NwDataFieldType;
@@ -16,6 +17,9 @@ public class Widget extends MetadataObjectBase {
 	@NwDataField(key = "Color", type = NwDataFieldType.TEXT)
 	private String color;
 
+	@NwDataField(key = "Price", type = NwDataFieldType.OBJECT)
+	private NwCurrencyObjectBuilder price;
+
 	@Override
 	public String getName() {
 		return name;
@@ -23,6 +27,10 @@ public class Widget extends MetadataObjectBase {
 
 	public String getColor() {
 		return color;
+	}
+
+	public NwCurrencyObjectBuilder getPrice() {
+		return price;
 	}
 
 	public static class Description extends MetadataObjectDescriptionBase<Widget> {
