@@ -50,7 +50,7 @@ public class ObjectCacheService {
 	}
 
 	void recordHit(ObjectCacheConfig<?> config, String key) {
-		CacheAccessTracker tracker = trackers.get().peek();
+		CacheAccessTracker tracker = getCacheAccessTracker();
 		if (tracker != null) {
 			tracker.recordHit(new CacheAccessTracker.HitCache(config.getCacheName(), config.getType()), key);
 		}

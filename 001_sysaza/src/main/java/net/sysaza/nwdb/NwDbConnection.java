@@ -2,6 +2,7 @@ package net.sysaza.nwdb;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,17 @@ public class NwDbConnection implements AutoCloseable {
 
 	public Connection getJdbcConnection() {
 		return connection;
+	}
+
+	/**
+	 * A statement of this connection, its parameters bound in order as text.
+	 */
+	public PreparedStatement prepareStatement(String sql, List<String> params) throws SQLException {
+		PreparedStatement statement = connection.prepareStatement(sql);
+		for (int i = 0; i < params.size(); i++) {
+			statement.setString(i + 1, params.get(i));
+		}
+		return statement;
 	}
 
 	/**

@@ -69,10 +69,7 @@ public class NateService {
 				StringBuilder sql = new StringBuilder("UPDATE ").append(connection.qualify(record.getTable())).append(" SET doc = ?::jsonb WHERE TRUE");
 				List<String> params = new ArrayList<>(List.of(NwDbConnection.toJson(doc)));
 				NwDbQueryStatement.appendFilter(sql, params, identity);
-				try (PreparedStatement statement = connection.getJdbcConnection().prepareStatement(sql.toString())) {
-					for (int i = 0; i < params.size(); i++) {
-						statement.setString(i + 1, params.get(i));
-					}
+				try (PreparedStatement statement = connection.prepareStatement(sql.toString(), params)) {
 					if (statement.executeUpdate() == 0) {
 						throw NwAppLoadException.forNoSuchRecord(record.getTable(), identity.toString());
 					}

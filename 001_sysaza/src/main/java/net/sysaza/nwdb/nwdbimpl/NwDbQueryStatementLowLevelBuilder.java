@@ -1,6 +1,5 @@
 package net.sysaza.nwdb.nwdbimpl;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -108,17 +107,13 @@ public class NwDbQueryStatementLowLevelBuilder {
 			params.add(sortOrder.get(i));
 		}
 		try {
-			Connection jdbc = connection.getJdbcConnection();
 			if (streamMode) {
 				// PostgreSQL fetches rows lazily only inside a transaction.
-				jdbc.setAutoCommit(false);
+				connection.getJdbcConnection().setAutoCommit(false);
 			}
-			PreparedStatement statement = jdbc.prepareStatement(sql.toString());
+			PreparedStatement statement = connection.prepareStatement(sql.toString(), params);
 			if (streamMode) {
 				statement.setFetchSize(100);
-			}
-			for (int i = 0; i < params.size(); i++) {
-				statement.setString(i + 1, params.get(i));
 			}
 			return new NwDbQueryResultSet(statement, statement.executeQuery(), fields, table);
 		} catch (SQLException ex) {

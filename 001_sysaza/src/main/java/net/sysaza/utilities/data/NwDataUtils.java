@@ -227,22 +227,15 @@ public final class NwDataUtils {
 		return classes;
 	}
 
-	/**
-	 * Runtime failures of the invoked method, such as a hook's validation, reach the caller as
-	 * they were thrown.
-	 */
 	private static Object invoke(Method method, Object target, Object... args) throws ReflectiveOperationException {
 		method.setAccessible(true);
-		try {
-			return method.invoke(target, args);
-		} catch (InvocationTargetException ex) {
-			if (ex.getCause() instanceof RuntimeException runtime) {
-				throw runtime;
-			}
-			throw ex;
-		}
+		return method.invoke(target, args);
 	}
 
+	/**
+	 * Runtime failures of an invoked method or constructor, such as a hook's validation, reach the
+	 * caller as they were thrown.
+	 */
 	private static NwSysDataUtilsException mappingFailed(ReflectiveOperationException ex, Class<?> clazz) {
 		Throwable cause = ex instanceof InvocationTargetException ? ex.getCause() : ex;
 		if (cause instanceof RuntimeException runtime) {
