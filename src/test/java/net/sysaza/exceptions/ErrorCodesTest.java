@@ -40,6 +40,7 @@ class ErrorCodesTest {
 		assertEquals(List.of("Widgets", "{nwId=1}"), List.of(load.getOriginalArgs()));
 		assertEquals("nwapploadexception 10000 [Widgets, {nwId=1}]", load.getMessage());
 		assertThrows(IllegalArgumentException.class, () -> NwAppLoadException.forNoSuchRecord("", "x"));
+		assertEquals(NwAppLoadException.ErrorCode.DEFAULT, new NwAppLoadException(load, NwAppLoadException.ErrorCode.DEFAULT).getErrorCode());
 
 		NwAppValidationException missing = NwAppValidationException.forMissingOrEmptyFields("Widget", List.of("Name", "Email"));
 		assertEquals(List.of("Widget", "[Name, Email]"), List.of(missing.getOriginalArgs()));

@@ -53,7 +53,7 @@ public class NwAppLoadException extends NwAppException {
 
 		@Override
 		public @Nullable ErrorLogSeverity getErrorLogSeverity() {
-			return (this.errorLogSeverity == null ? NwAppValidationException.errorLogSeverity : errorLogSeverity);
+			return (this.errorLogSeverity == null ? NwAppLoadException.errorLogSeverity : errorLogSeverity);
 		}
 	}
 	
@@ -61,7 +61,7 @@ public class NwAppLoadException extends NwAppException {
 		super(errorCode, args);
 	}
 	
-	public NwAppLoadException(@NonNull Throwable cause, NwAppValidationException.ErrorCode errorCode, @Nullable String... args) {
+	public NwAppLoadException(@NonNull Throwable cause, ErrorCode errorCode, @Nullable String... args) {
 		super(cause, errorCode, args);
 	}
 

@@ -62,13 +62,15 @@ class NwCurrencyObjectBuilderTest {
 				.append("CurrencyBigDecimalValue", 2);
 		assertCode("MOE-VALUES_DIFFER_WITH_NO_CHECKSUM", assertThrows(MetadataOperationException.class,
 				() -> NwDataUtils.documentToObject(NwCurrencyObjectBuilder.class, noChecksums)));
+		noChecksums.remove("CurrencyDecimals");
+		assertEquals(1L, NwDataUtils.objectToDocument(NwDataUtils.documentToObject(NwCurrencyObjectBuilder.class, noChecksums)).get("CurrencyValue"));
 	}
 
 	@Test
 	void currencyObjectThroughDocuments() throws Exception {
 		NwCurrencyObject amount = new NwCurrencyObject("EUR", 991, 2);
 		Document doc = NwDataUtils.objectToDocument(amount);
-		assertEquals(Document.generateCheckSum(new BigDecimal("9.91")), doc.get("$CurrencyValueChecksum"));
+		assertEquals(Document.generateCheckSum(new BigDecimal("9.91")), doc.get("$CurrencyBigDecimalValueChecksum"));
 		assertEquals(amount, NwDataUtils.documentToObject(NwCurrencyObject.class, doc));
 
 		Document minorUnitsOnly = new Document("CurrencyCode", "EUR").append("CurrencyValue", 991).append("CurrencyDecimals", 2);

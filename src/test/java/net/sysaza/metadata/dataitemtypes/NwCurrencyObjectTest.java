@@ -35,6 +35,7 @@ class NwCurrencyObjectTest {
 		assertAmount("0.63", usd("1.25").multiply(new BigDecimal("0.5"), 2, RoundingMode.HALF_UP));
 		assertAmount("3.33", usd("10.00").divide(3));
 		assertAmount("3.3333", usd("10.00").divide(new BigDecimal(3), 4, RoundingMode.DOWN));
+		assertAmount("0", usd("2.00").divide(new BigDecimal(4), 0, RoundingMode.DOWN));
 		NwCurrencyObject[] parts = usd("10.00").divideAndRemainder(new BigDecimal(3), 2, RoundingMode.HALF_UP);
 		assertAmount("3.00", parts[0]);
 		assertAmount("1.00", parts[1]);

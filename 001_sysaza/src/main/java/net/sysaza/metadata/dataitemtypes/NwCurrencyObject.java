@@ -66,9 +66,9 @@ public class NwCurrencyObject {
      */
     @NwDataField(key = "CurrencyBigDecimalValue", mismatch = NwDataField.MismatchMode.ATTEMPT_CONVERSION, type = NwDataFieldType.NUMBER)
     private BigDecimal currencyBigDecValue;
-    @NwDataField(key = "$CurrencyValueChecksum", mismatch = NwDataField.MismatchMode.ATTEMPT_CONVERSION, type = NwDataFieldType.NUMBER)
-    private Long currencyBigDecChecksum;
     @NwDataField(key = "$CurrencyBigDecimalValueChecksum", mismatch = NwDataField.MismatchMode.ATTEMPT_CONVERSION, type = NwDataFieldType.NUMBER)
+    private Long currencyBigDecChecksum;
+    @NwDataField(key = "$CurrencyValueChecksum", mismatch = NwDataField.MismatchMode.ATTEMPT_CONVERSION, type = NwDataFieldType.NUMBER)
     private Long currencyLongChecksum;
 
     /**
@@ -391,7 +391,7 @@ public class NwCurrencyObject {
         if (this.equals(NwCurrencyObject.ZERO)) return NwCurrencyObject.ZERO;
 
         // The result ends up at targetScale, whatever scale the amount had before.
-        return new NwCurrencyObject(this.getAsJavaMoney(targetScale, roundingMode).divide(divisor), targetScale);
+        return new NwCurrencyObject(this.getAsJavaMoney(targetScale, roundingMode).divide(divisor), targetScale, roundingMode);
     }
 
     /**
@@ -408,7 +408,7 @@ public class NwCurrencyObject {
 
         Money[] money = this.getAsJavaMoney(targetScale, roundingMode).divideAndRemainder(divisor);
 
-        return new NwCurrencyObject[] { new NwCurrencyObject(money[0], targetScale), new NwCurrencyObject(money[1], targetScale) };
+        return new NwCurrencyObject[] { new NwCurrencyObject(money[0], targetScale, roundingMode), new NwCurrencyObject(money[1], targetScale, roundingMode) };
     }
 
     /**

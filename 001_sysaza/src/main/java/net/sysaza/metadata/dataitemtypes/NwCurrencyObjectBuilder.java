@@ -34,9 +34,9 @@ public class NwCurrencyObjectBuilder {
     private Integer currencyDecimals;
     @NwDataField(key = "CurrencyBigDecimalValue", mismatch = NwDataField.MismatchMode.ATTEMPT_CONVERSION, type = NwDataFieldType.NUMBER)
     private BigDecimal currencyBigDecValue;
-    @NwDataField(key = "$CurrencyValueChecksum", mismatch = NwDataField.MismatchMode.ATTEMPT_CONVERSION, type = NwDataFieldType.NUMBER)
-    private Long currencyBigDecChecksum;
     @NwDataField(key = "$CurrencyBigDecimalValueChecksum", mismatch = NwDataField.MismatchMode.ATTEMPT_CONVERSION, type = NwDataFieldType.NUMBER)
+    private Long currencyBigDecChecksum;
+    @NwDataField(key = "$CurrencyValueChecksum", mismatch = NwDataField.MismatchMode.ATTEMPT_CONVERSION, type = NwDataFieldType.NUMBER)
     private Long currencyLongChecksum;
 
     public NwCurrencyObjectBuilder() {}
@@ -230,7 +230,7 @@ public class NwCurrencyObjectBuilder {
             if (currencyDecimals == null)
                 currencyDecimals = currencyBigDecValue.scale();
             currencyValue = currencyBigDecValue.movePointRight(currencyDecimals).longValueExact();
-        } else if (currencyValue != currencyBigDecValue.movePointRight(currencyDecimals).longValue()) {
+        } else if (currencyDecimals != null && currencyValue != currencyBigDecValue.movePointRight(currencyDecimals).longValue()) {
             determineSourceOfTruthAndSync();
         }
 
