@@ -42,12 +42,12 @@ class SparseResultSetTest {
 		SparseResultSetImpl<Document> stream = new SparseResultSetImpl<>(TestDatabase.context("CHILD", "dev"), iterate(
 				doc("A", "CHILD", "dev", "a1"), doc("A", "BASE", "base", "a2"), doc("A", "CHILD", "dev", "a3"),
 				doc("B", "BASE", "base", "b1"), doc("B", "PARENT", "base", "b2"), doc("B", "CHILD", "base", "b3"),
-				doc("C", "BASE", "base", "c1")), BdmType.TENANTCORE, "Name");
+				doc("C", "CHILD", "dev", "c0"), doc("C", "BASE", "base", "c1"), doc("D", "BASE", "base", "d1")), BdmType.TENANTCORE, "Name");
 		List<String> ids = new ArrayList<>();
 		while (stream.hasNext()) {
 			ids.add(stream.next().getString("nwId"));
 		}
-		assertEquals(List.of("a1", "b3", "c1"), ids);
+		assertEquals(List.of("a1", "b3", "c0", "d1"), ids);
 		assertThrows(IllegalStateException.class, stream::next);
 	}
 }
