@@ -37,6 +37,10 @@ class FetchByCriteriaTest {
 		assertEquals(List.of("w1@BASE/base", "w2@BASE/base"), fetch("BASE", "base", new MetadataFetchSpecification.Builder()));
 		assertEquals(List.of("w3@PARENT/base"), fetch("CHILD", "dev",
 				new MetadataFetchSpecification.Builder().setFilterCriteria(new Document("Color", "blue"))));
+
+		TestDatabase.execute("INSERT INTO " + TestDatabase.WIDGETS + " SELECT doc FROM " + TestDatabase.WIDGETS
+				+ ", generate_series(1, 50000) WHERE doc->>'nwId' = ?", "w1-BASE-base");
+		assertEquals(List.of("w1@CHILD/dev", "w2@BASE/base", "w3@PARENT/base"), fetch("CHILD", "dev", new MetadataFetchSpecification.Builder()));
 	}
 
 	@Test

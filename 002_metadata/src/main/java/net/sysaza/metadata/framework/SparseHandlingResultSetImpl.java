@@ -108,8 +108,9 @@ class SparseHandlingResultSetImpl<T extends MetadataObject> implements ResultSet
      * This method would search for the next object base on the metadata sparse key.
      */
     private void advanceIterator() {
-        // Keys that yield no object are skipped by recursing to the next key.
-        if (this.iterator.hasNext()) {
+        this.nextMetadataObject = null;
+        // Keys that yield no object are skipped by looping to the next key.
+        while (this.nextMetadataObject == null && this.iterator.hasNext()) {
             MetadataSparseKey sparseKey = this.iterator.next();
             // In case we need to use sparse handling when searching for an object
             // we will use the find method which will give us an object from the current sparse hierarchy.
@@ -118,7 +119,7 @@ class SparseHandlingResultSetImpl<T extends MetadataObject> implements ResultSet
                 // decides which version is visible.
                 T sparseHandledMetadataObject = this.find(this.nwContext, sparseKey.getName());
                 if (sparseHandledMetadataObject == null) {
-                    this.advanceIterator();
+                    continue;
                 } else {
                     // Fetch the same object using the sparse key tenant and lifecycle and
                     // then compare both objects to determine if we should skip this one or not.
@@ -135,7 +136,7 @@ class SparseHandlingResultSetImpl<T extends MetadataObject> implements ResultSet
                     } else {
                         // If the locations and name from both objects are not the same, we won't store the object.
                         // Let's skip this one and advance to the next one.
-                        this.advanceIterator();
+                        continue;
                     }
                 }
             } else { // In case we don't need to do sparse handling properly for each metadata search
@@ -148,10 +149,11 @@ class SparseHandlingResultSetImpl<T extends MetadataObject> implements ResultSet
                 if (sparseKeyMetadataObject != null) {
                     this.nextMetadataObject = sparseKeyMetadataObject;
                 } else {
-                    this.advanceIterator();
+                    continue;
                 }
             }
-        } else {
+        }
+        if (this.nextMetadataObject == null) {
             // This flag represents the end of the iterator.
             this.noSuchElement = true;
         }

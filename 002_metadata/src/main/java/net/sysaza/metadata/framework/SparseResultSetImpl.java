@@ -82,19 +82,17 @@ class SparseResultSetImpl<T extends MetadataObject> implements ResultSet<T> {
     }
 
     private void advanceIterator() {
-        if (this.iterator.hasNext()) {
+        this.nextMetadataObject = null;
+        // A name with no object is skipped by looping to the next name.
+        while (this.nextMetadataObject == null && this.iterator.hasNext()) {
             // skipCache chooses findUncached over find for every name.
             if (this.skipCache) {
                 this.nextMetadataObject = (T) this.namedObjectCache.findUncached(nwContext, this.iterator.next());
             } else {
                 this.nextMetadataObject = (T) this.namedObjectCache.find(nwContext, this.iterator.next());
             }
-            // A name with no object is skipped by recursing to the next name.
-            if (this.nextMetadataObject == null) {
-                this.advanceIterator();
-            }
         }
-        else {
+        if (this.nextMetadataObject == null) {
             // This flag represents the end of the iterator.
             this.noSuchElement = true;
         }
