@@ -25,6 +25,17 @@ class MetadataDefinitionsTest {
 	static class NoParameter extends Widget.Description {
 	}
 
+	@NwDataEnabled(table = "Gadgets", uniqueKey = "GadgetName")
+	static class Typed<V> extends MetadataObjectBase {
+		@Override
+		public String getName() {
+			return "";
+		}
+	}
+
+	static class TextTyped extends Typed<String> {
+	}
+
 	@Test
 	void objectAndDescriptionResolveTableAndNameField() throws Exception {
 		Widget.Description description = new Widget.Description();
@@ -39,6 +50,7 @@ class MetadataDefinitionsTest {
 		Widget.Special special = new Widget.Special();
 		assertEquals("Widgets", special.getTableName());
 		assertEquals(Widget.class, BaseMetadataObjectLoader.getBaseMetadataObject(Widget.Special.class));
+		assertEquals("Gadgets", new TextTyped().getTableName());
 	}
 
 	@Test

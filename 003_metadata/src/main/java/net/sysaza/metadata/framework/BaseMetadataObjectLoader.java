@@ -62,9 +62,9 @@ class BaseMetadataObjectLoader
   {
     // Reaching Object without a match means no class in the chain declares a persistence
     // definition.
-    if (!clazz.getGenericSuperclass().equals(Object.class))
+    if (!clazz.getSuperclass().equals(Object.class))
     {
-      return (Class<T>)clazz.getGenericSuperclass();
+      return (Class<T>)clazz.getSuperclass();
     }
 
     throw new NwMetadataServiceRuntimeException(
