@@ -149,7 +149,7 @@ public class MetadataTypeCatalogImpl implements MetadataTypeCatalog, ServerLifec
      * ask for the same cache.
      */
     private ObjectCache<MetadataTypeInfo> getCache(final NwBasicContext context) {
-        return ObjectCacheService.getService().<MetadataTypeInfo>attachOrCreateCache(context,
+        return ObjectCacheService.getService().attachOrCreateCache(context,
                 new ObjectCacheConfig.Builder<MetadataTypeInfo>()
                         .setType(MetadataTypeInfo.class)
                         .setObjectBuilder(new CatalogBuilder())

@@ -205,11 +205,8 @@ public class MetadataFetchingServiceImpl implements MetadataFetchingService {
         // which receives the sparse-handling and skip-cache flags from the specification.
         final Iterable<MetadataSparseKey> sparseKeys =
                 MetadataFetchOperation.getInstance().execute(nwContext, clazz, metadataFetchSpecification);
-        final SparseHandlingResultSetImpl<T> resultSet =
-                new SparseHandlingResultSetImpl<>(nwContext, namedObjectCache, sparseKeys,
-                        metadataFetchSpecification.isSparseHandling(), metadataFetchSpecification.isSkipCache());
-
-        return resultSet;
+        return new SparseHandlingResultSetImpl<>(nwContext, namedObjectCache, sparseKeys,
+                metadataFetchSpecification.isSparseHandling(), metadataFetchSpecification.isSkipCache());
     }
 
     /**
@@ -218,12 +215,7 @@ public class MetadataFetchingServiceImpl implements MetadataFetchingService {
      */
     private static <T extends MetadataObject> @NonNull ObjectCache<T> getNamedObjectCache(
             @NonNull final NwContext nwContext, @NonNull final Class<T> clazz) {
-        ObjectCacheConfig<T> descriptor = buildNamedObjectCacheConfig(clazz);
-
-        final ObjectCache<T> newNamedObjectCache =
-                ObjectCacheService.getService().attachOrCreateCache(nwContext, descriptor);
-
-        return newNamedObjectCache;
+        return ObjectCacheService.getService().attachOrCreateCache(nwContext, buildNamedObjectCacheConfig(clazz));
     }
 
     private static <T extends MetadataObject> @NonNull ObjectCacheConfig<T> buildNamedObjectCacheConfig(

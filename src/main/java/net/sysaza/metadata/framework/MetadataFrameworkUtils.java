@@ -70,7 +70,7 @@ final class MetadataFrameworkUtils {
                             "Registering " + MetadataObjectDescription.class.getName()
                             + " implementation "
                             + implationClass.getClass().getName()))
-                    .collect(Collectors.<MetadataObjectDescription, Class, MetadataObjectDescription>toConcurrentMap(
+                    .collect(Collectors.toConcurrentMap(
                             MetadataObjectDescription::getTypeClass, implationClass -> implationClass));
 
 

@@ -218,7 +218,7 @@ public class MetadataObjectChecker extends LogicBlockBase {
                                         description.getTableName(),
                                         nwId));
 
-                    NateRecord updateRec = (NateRecord) resultSet.next();
+                    NateRecord updateRec = resultSet.next();
                     Document updateDoc = updateRec.getDataDocument();
                     // A record with no ObjectStatus counts as OPEN. CHECK and LOCK records are
                     // only fetched, never updated.

@@ -87,9 +87,9 @@ class SparseResultSetImpl<T extends MetadataObject> implements ResultSet<T> {
         while (this.nextMetadataObject == null && this.iterator.hasNext()) {
             // skipCache chooses findUncached over find for every name.
             if (this.skipCache) {
-                this.nextMetadataObject = (T) this.namedObjectCache.findUncached(nwContext, this.iterator.next());
+                this.nextMetadataObject = this.namedObjectCache.findUncached(nwContext, this.iterator.next());
             } else {
-                this.nextMetadataObject = (T) this.namedObjectCache.find(nwContext, this.iterator.next());
+                this.nextMetadataObject = this.namedObjectCache.find(nwContext, this.iterator.next());
             }
         }
         if (this.nextMetadataObject == null) {

@@ -57,15 +57,11 @@ public class SparseRanker {
 	}
 
 	private static int lifecycleScore(int score) {
-		int weight = LIFECYCLE_WEIGHT;
-
-		return score * weight;
+		return score * LIFECYCLE_WEIGHT;
 	}
 
 	private static int tenantScore(int score) {
-		int weight = TENANT_WEIGHT;
-
-		return score * weight;
+		return score * TENANT_WEIGHT;
 	}
 
 	private static int evaluateSparseTenant(SparseContext sparseCtx, SparseKey sparseKey) {

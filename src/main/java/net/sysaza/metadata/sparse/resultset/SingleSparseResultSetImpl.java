@@ -16,7 +16,7 @@ import org.bson.Document;
  * field, a rank of 0 stops the scan early.
  */
 public class SingleSparseResultSetImpl<T> implements SparseResultSet<T> {
-    private final NwCloseableIterator resultSet;
+    private final NwCloseableIterator<T> resultSet;
     private final BdmType tableType;
     private final SparseContext sparseContext;
     private T cursorDoc;
@@ -61,9 +61,7 @@ public class SingleSparseResultSetImpl<T> implements SparseResultSet<T> {
                 break;
             }
             hasNextSparse = false;
-            final Object evalObj = resultSet.next();
-            @SuppressWarnings("unchecked")
-            T evalDoc = (T) evalObj;
+            T evalDoc = resultSet.next();
 
             // With no unique field, every remaining document is ranked. Otherwise a document whose
             // field value matches the cursor's is ranked in the cursor's group. One that differs

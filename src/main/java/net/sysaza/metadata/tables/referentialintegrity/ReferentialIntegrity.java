@@ -150,15 +150,13 @@ public class ReferentialIntegrity extends NwGenericObject {
 
     // deserialisation
     public static ReferentialIntegrity fromDoc(Document doc) throws NwException {
-        // The unchecked cast assumes documentToObject builds the requested class. The empty Object
-        // array passes no extra arguments.
-        return (ReferentialIntegrity) NwDataUtils.documentToObject(ReferentialIntegrity.class, doc, new Object[0]);
+        return NwDataUtils.documentToObject(ReferentialIntegrity.class, doc);
     }
 
     // serialisation
 
     public Document toDoc() throws NwException {
         // This is the inverse of fromDoc and uses the same annotated keys.
-        return NwDataUtils.objectToDocument(this, new Object[0]);
+        return NwDataUtils.objectToDocument(this);
     }
 }
