@@ -14,7 +14,7 @@ public class DirectoryContactPhoneEntry {
 	private boolean isPrimary;
 	
 	@NwDataField(key = "PhoneNumber", type = NwDataFieldType.PHONE)
-	private String email;
+	private String phoneNumber;
 	
 	@NwDataField(key = "PhoneType", type = NwDataFieldType.TEXT)
 	private String phoneType;

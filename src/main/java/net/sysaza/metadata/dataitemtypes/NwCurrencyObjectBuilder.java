@@ -211,7 +211,7 @@ public class NwCurrencyObjectBuilder {
      * Re-syncing after a read repairs documents in which only one of the two values was edited.
      */
     @NwDataPostDeserialization
-    private void postSerialize() {
+    private void postDeserialize() {
         this.syncValues();
     }
 

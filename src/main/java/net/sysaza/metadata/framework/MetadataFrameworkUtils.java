@@ -66,12 +66,12 @@ final class MetadataFrameworkUtils {
             ServiceLoader.load(MetadataObjectDescription.class)
                     .stream()
                     .map(ServiceLoader.Provider::get)
-                    .peek(implationClass -> NwServerLogger.info(() ->
+                    .peek(implementation -> NwServerLogger.info(() ->
                             "Registering " + MetadataObjectDescription.class.getName()
                             + " implementation "
-                            + implationClass.getClass().getName()))
+                            + implementation.getClass().getName()))
                     .collect(Collectors.toConcurrentMap(
-                            MetadataObjectDescription::getTypeClass, implationClass -> implationClass));
+                            MetadataObjectDescription::getTypeClass, implementation -> implementation));
 
 
     @SuppressWarnings("unchecked")

@@ -19,7 +19,7 @@ class MetadataSparseKey implements Serializable
 
   private final String tenant;
 
-  public <T extends MetadataObject> MetadataSparseKey(
+  public MetadataSparseKey(
     @NonNull String name,
     @NonNull String lifecycle,
     @NonNull String tenant

@@ -103,7 +103,7 @@ public class SingleSparseResultSetImpl<T> implements SparseResultSet<T> {
         if(cursorDoc == null){
             validateField(doc, uniqueField);
             cursorDoc = doc;
-        } else if(!reflectionEquals(doc, cursorDoc, uniqueField)){
+        } else if(!uniqueFieldEquals(doc, cursorDoc, uniqueField)){
             cursorDoc = doc;
             return true;
         }
@@ -137,11 +137,11 @@ public class SingleSparseResultSetImpl<T> implements SparseResultSet<T> {
     /**
      * StringUtils.equals is null-safe, so two missing values count as equal.
      */
-    private boolean reflectionEquals(T left, T right, String field){
-        return StringUtils.equals(reflectionName(left, field), reflectionName(right, field));
+    private boolean uniqueFieldEquals(T left, T right, String field){
+        return StringUtils.equals(uniqueFieldValue(left, field), uniqueFieldValue(right, field));
     }
 
-    private String reflectionName(T obj, String field){
+    private String uniqueFieldValue(T obj, String field){
         if(obj instanceof Document){
             return ((Document)obj).getString(field);
         } else if(obj instanceof MetadataObject){
